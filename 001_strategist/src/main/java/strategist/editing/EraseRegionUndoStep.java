@@ -1,0 +1,44 @@
+/*
+ * Holds the points passed to appendPoint for one region and undoes them by adding each back, then
+ * rebuilds region ids with false, unlike the draw step.
+ */
+package strategist.editing;
+
+import java.awt.Point;
+import java.util.Iterator;
+import java.util.Vector;
+
+import strategist.world.Region;
+import strategist.world.World;
+
+/**
+ * Class representing an undo step to add a set list of tiles to a region.
+ */
+public class EraseRegionUndoStep extends StrategistUndoStep {
+	private Region region;
+
+	private Vector<Point> addedPoints = new Vector<Point>();
+
+	public EraseRegionUndoStep(World theWorld, Region region) {
+		super(theWorld);
+		this.region = region;
+	}
+
+	public void appendPoint(Point p) {
+		// Duplicate coordinates are dropped, so each tile is re-added only once.
+		if (!addedPoints.contains(p)) {
+			addedPoints.add(p);
+		}
+	}
+
+	@Override
+	public void restoreStep() {
+		Iterator<Point> i = addedPoints.iterator();
+		while (i.hasNext()) {
+			Point p = i.next();
+			region.addTile(p.x, p.y);
+		}
+
+		theWorld.rebuildRegionIds(false);
+	}
+}
