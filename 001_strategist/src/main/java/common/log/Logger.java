@@ -1,0 +1,6 @@
+package common.log;
+
+/** Takes messages meant for the user. */
+public interface Logger {
+	public void addLog(String msg);
+}
