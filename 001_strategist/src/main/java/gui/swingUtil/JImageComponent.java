@@ -5,13 +5,12 @@ import java.awt.Graphics;
 
 import javax.swing.JComponent;
 
-/** An area of a fixed size that its catcher paints through imageRepainted. */
+/** An area of a fixed size that its catcher paints through imageRepainted, under its component name. */
 public class JImageComponent extends JComponent {
 	protected EventCatcher catcher;
 
-	public JImageComponent(EventCatcher catcher, String name, int width, int height) {
+	public JImageComponent(EventCatcher catcher, int width, int height) {
 		this.catcher = catcher;
-		setName(name);
 		setPreferredSize(new Dimension(width, height));
 	}
 

@@ -133,7 +133,7 @@ public class PanelParser {
 			list.getList().setVisibleRowCount(Integer.parseInt(args[0]));
 			return list;
 		case "image":
-			JImageComponent image = new JImageComponent(catcher, name, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+			JImageComponent image = new JImageComponent(catcher, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
 			image.addMouseListener(catcher);
 			image.addMouseMotionListener(catcher);
 			return image;
