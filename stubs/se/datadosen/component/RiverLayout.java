@@ -3,8 +3,8 @@
  * that places components in rows like text. Each component's string constraints may hold
  *   br      start a new row with this component
  *   tab     move to the next tab stop; the stops line up across all rows
- *   hfill   share the spare width of the row
- *   vfill   let the row share the spare height of the container
+ *   hfill   share the spare width of the row, or give up width when the row is too wide
+ *   vfill   let the row share the spare height of the container, or give it up likewise
  *   left, right, center   align the row when nothing in it fills the width
  */
 package se.datadosen.component;
@@ -100,8 +100,9 @@ public class RiverLayout implements LayoutManager2 {
 		return new Dimension(width + GAP + insets.left + insets.right, height + GAP + insets.top + insets.bottom);
 	}
 
+	/** No minimum, so a panel in a smaller window shrinks its filling components to fit. */
 	public Dimension minimumLayoutSize(Container parent) {
-		return preferredLayoutSize(parent);
+		return new Dimension(0, 0);
 	}
 
 	public Dimension maximumLayoutSize(Container parent) {
@@ -120,8 +121,8 @@ public class RiverLayout implements LayoutManager2 {
 		int y = insets.top + GAP;
 		for (List<List<Component>> row : rows) {
 			int height = height(row);
-			if (count(row, "vfill") > 0 && spareHeight > 0)
-				height += spareHeight / fillRows;
+			if (count(row, "vfill") > 0)
+				height = Math.max(height + spareHeight / fillRows, minimumHeight(row));
 			List<Component> last = row.get(row.size() - 1);
 			int spareWidth = parent.getWidth() - insets.left - insets.right - GAP - stops[row.size() - 1] - width(last);
 			int fills = count(row, "hfill"), shift = 0;
@@ -134,14 +135,22 @@ public class RiverLayout implements LayoutManager2 {
 				for (Component comp : row.get(c)) {
 					Dimension size = comp.getPreferredSize();
 					int width = size.width;
-					if (has(comp, "hfill") && spareWidth > 0)
-						width += spareWidth / fills;
+					if (has(comp, "hfill"))
+						width = Math.max(width + spareWidth / fills, comp.getMinimumSize().width);
 					comp.setBounds(x, y, width, has(comp, "vfill") ? height : size.height);
 					x += width + GAP;
 				}
 			}
 			y += height + GAP;
 		}
+	}
+
+	private int minimumHeight(List<List<Component>> row) {
+		int height = 0;
+		for (List<Component> cell : row)
+			for (Component comp : cell)
+				height = Math.max(height, has(comp, "vfill") ? comp.getMinimumSize().height : comp.getPreferredSize().height);
+		return height;
 	}
 
 	private int count(List<List<Component>> row, String word) {

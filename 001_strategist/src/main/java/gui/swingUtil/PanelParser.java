@@ -4,6 +4,8 @@
  *     type Name | layout constraints | argument | argument ...
  * and adds one element to the current panel, which uses a RiverLayout. Types and arguments:
  *     panel  Name | constraints | border title     starts a nested panel, closed by "end"
+ *     tabs   Name | constraints                    starts tabs, closed by "end"; each panel in
+ *                                                  it is a tab named by its title
  *     label  Name | constraints | text
  *     button Name | constraints | text              action command is Name
  *     dialog Name | constraints | text | resource | title   opens a child dialog
@@ -13,13 +15,14 @@
  *     combo  Name | constraints | item | item ...   action command is Name
  *     radio  Name | constraints | option | option ... a click calls notifyGuiChanged(Name)
  *     list   Name | constraints | visible rows
- *     image  Name | constraints | width | height    painted by imageRepainted
+ *     image  Name | constraints | width | height    painted by imageRepainted, in a scroll pane
  * Every element is stored in the catcher's guiElements under its name and reports to the
  * catcher. Blank lines and lines starting with # are skipped.
  */
 package gui.swingUtil;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +37,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 
@@ -49,7 +54,7 @@ public class PanelParser {
 		if (panel == null)
 			panel = new JPanel();
 		panel.setLayout(new RiverLayout());
-		LinkedList<JPanel> panels = new LinkedList<JPanel>();
+		LinkedList<Container> panels = new LinkedList<Container>();
 		panels.push(panel);
 		String text;
 		try (InputStream in = open(resource)) {
@@ -76,9 +81,11 @@ public class PanelParser {
 			Component element = createElement(type, name, args, catcher);
 			element.setName(name);
 			catcher.guiElements.put(name, element);
-			panels.peek().add(element, constraints);
-			if (type.equals("panel"))
-				panels.push((JPanel) element);
+			if (panels.peek() instanceof JTabbedPane)
+				constraints = args[0];
+			panels.peek().add(type.equals("image") ? new JScrollPane(element) : element, constraints);
+			if (type.equals("panel") || type.equals("tabs"))
+				panels.push((Container) element);
 		}
 		catcher.notifyGuiCreated();
 		return panel;
@@ -97,6 +104,8 @@ public class PanelParser {
 			if (args.length > 0)
 				panel.setBorder(BorderFactory.createTitledBorder(args[0]));
 			return panel;
+		case "tabs":
+			return new JTabbedPane();
 		case "label":
 			return new JLabel(args[0]);
 		case "button":
