@@ -1399,6 +1399,7 @@ public class StrategistCatcher extends EventCatcher implements Logger
 				// Undo steps were built with the old world, so they are discarded along with it.
 				undoSteps.clear();
 				worldImage.repaint();
+				updateLabels();
 
 				((JCheckBox) guiElements.get("DisableHarboursCheck")).setSelected(world.getScenario().hasFlag(MapScenario.RULEFLAG_DISABLE_HARBOURS));
 				((JCheckBox) guiElements.get("DisableIndustriesCheck")).setSelected(world.getScenario().hasFlag(MapScenario.RULEFLAG_DISABLE_INDUSTRIES));
