@@ -275,6 +275,8 @@ public class ParticleEditor extends JFrame implements ListSelectionListener, Act
 			}
 			// The copy is a new ParticleData parsed from bytes that current just wrote, read back
 			// as the CURRENT file version so the reader expects the layout the writer produced.
+			// The values on screen are copied into current first, so the copy holds them too.
+			updateCurrentParticle();
 			try {
 				// duplicate the particle by serializing and reading it back
 				LittleEndianMemOutput out = new LittleEndianMemOutput();
