@@ -1,0 +1,65 @@
+package particles.data;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import common.file.LittleEndianFileOutput;
+import common.file.LittleEndianMemInput;
+import common.file.LittleEndianMemOutput;
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ParticleFileTest {
+	@TempDir File dir;
+
+	static byte[] bytes(ParticleData particle) throws IOException {
+		LittleEndianMemOutput out = new LittleEndianMemOutput();
+		particle.write(out);
+		return out.getByteArray().toByteArray();
+	}
+
+	@Test
+	void packageWithEditedParticlesSavesOpensBackAndCopies() throws IOException {
+		ParticleFile file = new ParticleFile();
+		ParticleData spark = new ParticleData("spark");
+		file.getParticles().add(spark);
+		file.getParticles().add(new ParticleData("smoke"));
+		JPanel panel = new JPanel();
+		spark.createParticleGui(panel, null, file);
+		((JTextField) panel.getComponent(2)).setText("anim_spark");
+		spark.copyDataFromGui();
+		spark.directedAccelaration.setAmplitude(2.5f);
+		spark.directedAccelaration.setTimeFunction(ParticleFunction.SINE);
+		spark.getParticleList().add("smoke");
+		spark.getOnDieList().add("smoke");
+
+		ParticleData copy = new ParticleData(new LittleEndianMemInput(bytes(spark)), ParticleFile.FileVersions.CURRENT.ordinal());
+		copy.setName("spark2");
+		file.getParticles().add(copy);
+		file.getParticles().remove(1);
+		String path = new File(dir, "test.pkg").getPath();
+		file.write(path);
+
+		ParticleFile back = new ParticleFile(path);
+		assertEquals(2, back.getParticles().size());
+		assertEquals("spark2", back.getParticles().get(1).getName());
+		assertArrayEquals(bytes(spark), bytes(back.getParticles().get(0)));
+		assertEquals("anim_spark", back.getParticles().get(1).animationName);
+		assertEquals(spark.directedAccelaration.toString(), back.getParticles().get(1).directedAccelaration.toString());
+		assertEquals(Arrays.asList("smoke"), back.getParticles().get(1).getParticleList());
+	}
+
+	@Test
+	void newerPackageVersionIsRefused() throws IOException {
+		String path = new File(dir, "new.pkg").getPath();
+		LittleEndianFileOutput out = new LittleEndianFileOutput(path);
+		out.writeInt(ParticleFile.FileVersions.CURRENT.ordinal() + 1);
+		out.writeInt(0);
+		out.stream.close();
+		assertThrows(IOException.class, () -> new ParticleFile(path));
+	}
+}
