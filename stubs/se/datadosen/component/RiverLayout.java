@@ -90,7 +90,10 @@ public class RiverLayout implements LayoutManager2 {
 
 	public Dimension preferredLayoutSize(Container parent) {
 		List<List<List<Component>>> rows = rows(parent);
-		int[] stops = tabStops(rows);
+		return preferredSize(parent, rows, tabStops(rows));
+	}
+
+	private Dimension preferredSize(Container parent, List<List<List<Component>>> rows, int[] stops) {
 		int width = 0, height = 0;
 		for (List<List<Component>> row : rows) {
 			width = Math.max(width, stops[row.size() - 1] + width(row.get(row.size() - 1)));
@@ -113,7 +116,7 @@ public class RiverLayout implements LayoutManager2 {
 		List<List<List<Component>>> rows = rows(parent);
 		int[] stops = tabStops(rows);
 		Insets insets = parent.getInsets();
-		Dimension preferred = preferredLayoutSize(parent);
+		Dimension preferred = preferredSize(parent, rows, stops);
 		int spareHeight = parent.getHeight() - preferred.height, fillRows = 0;
 		for (List<List<Component>> row : rows)
 			if (count(row, "vfill") > 0)
