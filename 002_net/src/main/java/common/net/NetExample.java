@@ -40,10 +40,10 @@ public class NetExample extends ConnectionStatus {
   public boolean isActive() { return true; }
   public boolean checkActivity() { return checkPingPong(); }
 
-  private static void sendAndFetch(NetExample sender, NetExample receiver, int count) throws IOException, InterruptedException {
-    SendSizeInfo sizes = sender.sendPackets(new BufferedOutputStream(sender.mySocket.getOutputStream()), UNLIMITED_OUTPUT_SIZE);
+  private static void sendAndFetch(NetExample sender, BufferedOutputStream outStream, NetExample receiver,
+      BufferedInputStream inStream, int count) throws IOException, InterruptedException {
+    SendSizeInfo sizes = sender.sendPackets(outStream, UNLIMITED_OUTPUT_SIZE);
     System.out.println("sent " + sizes.sizeBeforeCompression + " bytes as " + sizes.sizeAfterCompression);
-    BufferedInputStream inStream = new BufferedInputStream(receiver.mySocket.getInputStream());
     for (int target = receiver.received + count; receiver.received < target; Thread.sleep(10)) {
       receiver.fetchPackets(inStream);
     }
@@ -55,11 +55,14 @@ public class NetExample extends ConnectionStatus {
          Socket accepted = server.accept()) {
       NetExample sender = new NetExample(client);
       NetExample receiver = new NetExample(accepted);
+      // One buffered stream per direction for the whole connection, so no read-ahead is lost.
+      BufferedOutputStream outStream = new BufferedOutputStream(client.getOutputStream());
+      BufferedInputStream inStream = new BufferedInputStream(accepted.getInputStream());
       sender.postPacket(new TextPacket("hello"));
-      sendAndFetch(sender, receiver, 1);
+      sendAndFetch(sender, outStream, receiver, inStream, 1);
       for (int i = 1; i <= 3; i++) sender.postPacket(new TextPacket("line " + i + " of a batch that is compressed"));
       sender.postPacket(new Packets.PingPacket());
-      sendAndFetch(sender, receiver, 4);
+      sendAndFetch(sender, outStream, receiver, inStream, 4);
     }
   }
 }
