@@ -520,7 +520,7 @@ public class ParticleData
         {
             public void mouseClicked(MouseEvent e)
             {
-                Color newColor = JColorChooser.showDialog(null, "Initial Color", finalDiffuseColor);
+                Color newColor = JColorChooser.showDialog(null, "Final Color", finalDiffuseColor);
                 if (newColor != null)
                 {
                     finalDiffuseColor = newColor;

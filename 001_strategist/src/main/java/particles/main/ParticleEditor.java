@@ -236,6 +236,7 @@ public class ParticleEditor extends JFrame implements ListSelectionListener, Act
 				current.createParticleGui(mainPanel,this,particleFile);
 				mainPanel.doLayout();
 			}
+			mainPanel.repaint();
 		}
 	}
 

@@ -5,7 +5,6 @@
 package strategist.editing;
 
 import java.awt.Point;
-import java.util.Iterator;
 import java.util.Vector;
 
 import strategist.world.Region;
@@ -33,9 +32,9 @@ public class EraseRegionUndoStep extends StrategistUndoStep {
 
 	@Override
 	public void restoreStep() {
-		Iterator<Point> i = addedPoints.iterator();
-		while (i.hasNext()) {
-			Point p = i.next();
+		// Newest first, so each tile touches the region when it is re-added.
+		for (int i = addedPoints.size() - 1; i >= 0; i--) {
+			Point p = addedPoints.get(i);
 			region.addTile(p.x, p.y);
 		}
 

@@ -1258,6 +1258,7 @@ public class StrategistCatcher extends EventCatcher implements Logger
 
 		// Steps are undone newest first and discarded afterwards, and no redo list is kept.
 		undoSteps.removeLast().restoreStep();
+		updateLabels();
 		worldImage.repaint();
 		}
 

@@ -73,7 +73,9 @@ public class ModifyUpgradeMarkerAction extends Action implements ActionListener
 		this.actionBox.setEditable(false);
 		this.actionBox.addActionListener(this);
 		// The listener is already attached, so this selection can reach actionPerformed before
-		// markerBox exists, which is why that handler checks markerBox for null.
+		// markerBox exists, which is why that handler checks markerBox for null. A reopened
+		// dialog still holds the previous markerBox, so it is cleared first.
+		this.markerBox = null;
 		this.actionBox.setSelectedIndex(this.action);
 		panel.add(this.actionBox, "tab");
 		

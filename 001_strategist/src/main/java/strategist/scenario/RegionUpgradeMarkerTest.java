@@ -54,7 +54,7 @@ public class RegionUpgradeMarkerTest
         idField = new JTextField(String.valueOf(regionId), 5);
         panel.add(idField, "tab");
         
-        hasDevCheckBox = new JCheckBox("Has ", true);
+        hasDevCheckBox = new JCheckBox("Has ", hasDeveloped == 1);
         hasDevCheckBox.addActionListener(this);
         panel.add(hasDevCheckBox, "left br");
         
