@@ -155,6 +155,28 @@ class MapEditorTest {
 	}
 
 	@Test
+	void moveEndsOnReleaseSoTheNextPressSelectsTheHoveredRegion() {
+		placeRegion(100, 100);
+		placeRegion(300, 100);
+		drag(100, 132, 100, 1, InputEvent.SHIFT_DOWN_MASK);
+		assertNotNull(catcher.world.getRegionAt(132 / 16, 100 / 16));
+		catcher.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 300, 100, 0, 0));
+		catcher.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 300, 100, 1, 0));
+		assertEquals(1, catcher.selectedRegion);
+	}
+
+	@Test
+	void regionPutBackByUndoKeepsNewIdsUniqueAfterOpening() throws IOException {
+		placeRegion(100, 100);
+		placeRegion(300, 100);
+		catcher.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, 100, 100, 0, 0));
+		catcher.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 100, 100, 1, 0));
+		press("RemoveRegionBtn");
+		catcher.performUndo();
+		assertEquals(2, saveAndOpen().addNewRegion(20, 20).getRegionId());
+	}
+
+	@Test
 	void generateMapDialogBuildsANewWorldOnlyOnOk() {
 		DialogEventCatcher dialog = new DialogEventCatcher(catcher, "GenerateMapBtn");
 		PanelParser.parsePanelConfig("strat_resources/generateMap.txt", dialog, null);
@@ -208,6 +230,15 @@ class MapEditorTest {
 			assertEquals(trigger.getActions().get(i).getClass(), back.getActions().get(i).getClass());
 			assertEquals(trigger.getActions().get(i).getDescription(), back.getActions().get(i).getDescription());
 		}
+	}
+
+	@Test
+	void upgradeMarkerTypeAnyUnderPutRevertsTheStoredType() {
+		ModifyUpgradeMarkerAction action = new ModifyUpgradeMarkerAction();
+		javax.swing.JPanel panel = new javax.swing.JPanel();
+		action.createDialog(panel);
+		((JComboBox<?>) panel.getComponent(6)).setSelectedItem("ANY");
+		assertEquals("Put a Sapper marker in region 0", action.getDescription());
 	}
 
 	@Test

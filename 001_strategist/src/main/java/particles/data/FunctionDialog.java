@@ -143,9 +143,8 @@ public class FunctionDialog extends JDialog implements ActionListener
 
 	private void repaintFunction(Graphics2D g)
 	{
-		// The clip bounds serve as the drawing area, so the plot is fitted to the region being
-		// repainted.
-		Rectangle clipRect = g.getClipBounds();
+		// The whole label is the drawing area, so a partial repaint draws the same plot.
+		Rectangle clipRect = new Rectangle(functionView.getSize());
 		g.setPaint(Color.white);
 		g.fillRect(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 		g.setPaint(Color.black);
@@ -191,11 +190,12 @@ public class FunctionDialog extends JDialog implements ActionListener
 
 		// Move everything by the y-axis label size
 		r.x += labelLength;
+		r.width -= labelLength;
 
 		// Draw row marks
 		for (double y = -valueRange; y <= valueRange; y += (valueRange * 0.5))
 		{
-			g.drawLine(r.x, (int)(zeroY + y * yMult), r.x + clipRect.width, (int)(zeroY + y * yMult));
+			g.drawLine(r.x, (int)(zeroY + y * yMult), r.x + r.width, (int)(zeroY + y * yMult));
 		}
 
 		// Draw y-axis line
@@ -380,10 +380,21 @@ public class FunctionDialog extends JDialog implements ActionListener
 		if (e.getActionCommand().equals("Repaint View"))
 		{
 			// Copies every control back into functionData before repainting, so the plot reflects
-			// the current fields.
-			functionData.setAmplitude(Float.parseFloat(amplitudeEdit.getText()));
-			functionData.setFrequency(Float.parseFloat(frequencyEdit.getText()));
-			functionData.setOffset(Float.parseFloat(offsetEdit.getText()));
+			// the current fields; non-numeric text is logged and leaves all three numbers as they
+			// were.
+			try
+			{
+				float amplitude = Float.parseFloat(amplitudeEdit.getText());
+				float frequency = Float.parseFloat(frequencyEdit.getText());
+				float offset = Float.parseFloat(offsetEdit.getText());
+				functionData.setAmplitude(amplitude);
+				functionData.setFrequency(frequency);
+				functionData.setOffset(offset);
+			}
+			catch (NumberFormatException ex)
+			{
+				ex.printStackTrace();
+			}
 			functionData.setClampFunction(capFunction.getSelectedIndex());
 			functionData.setTimeFunction(ampFunction.getSelectedIndex());
 			functionView.repaint();
@@ -392,9 +403,19 @@ public class FunctionDialog extends JDialog implements ActionListener
 		{
 			// Same write-back as Repaint View, after which the dialog is hidden rather than
 			// disposed so it can be shown again.
-			functionData.setAmplitude(Float.parseFloat(amplitudeEdit.getText()));
-			functionData.setFrequency(Float.parseFloat(frequencyEdit.getText()));
-			functionData.setOffset(Float.parseFloat(offsetEdit.getText()));
+			try
+			{
+				float amplitude = Float.parseFloat(amplitudeEdit.getText());
+				float frequency = Float.parseFloat(frequencyEdit.getText());
+				float offset = Float.parseFloat(offsetEdit.getText());
+				functionData.setAmplitude(amplitude);
+				functionData.setFrequency(frequency);
+				functionData.setOffset(offset);
+			}
+			catch (NumberFormatException ex)
+			{
+				ex.printStackTrace();
+			}
 			functionData.setClampFunction(capFunction.getSelectedIndex());
 			functionData.setTimeFunction(ampFunction.getSelectedIndex());
 			this.setVisible(false);

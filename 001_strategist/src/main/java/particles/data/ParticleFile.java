@@ -44,36 +44,46 @@ public class ParticleFile
 	public void read(String filename) throws IOException
 	{
 		LittleEndianFileInput file = new LittleEndianFileInput(filename);
-
-		// Accepts 0 up to CURRENT's ordinal; anything else is rejected before any particle is
-		// read.
-		int version = file.readInt();
-		if (version < 0 || version > FileVersions.CURRENT.ordinal())
-			throw new IOException("Unsupported file version: " + version);
-
-		int nparticles = file.readInt();
-		for (int i = 0; i < nparticles; i++)
+		try
 		{
-			ParticleData data = new ParticleData();
-			data.read(file, version);
-			// Appends to the existing list, so reading into a non-empty instance keeps the earlier
-			// particles.
-			particles.add(data);
+			// Accepts 0 up to CURRENT's ordinal; anything else is rejected before any particle is
+			// read.
+			int version = file.readInt();
+			if (version < 0 || version > FileVersions.CURRENT.ordinal())
+				throw new IOException("Unsupported file version: " + version);
+
+			int nparticles = file.readInt();
+			for (int i = 0; i < nparticles; i++)
+			{
+				ParticleData data = new ParticleData();
+				data.read(file, version);
+				// Appends to the existing list, so reading into a non-empty instance keeps the
+				// earlier particles.
+				particles.add(data);
+			}
 		}
-		file.stream.close();
+		finally
+		{
+			file.stream.close();
+		}
 	}
 
 	public void write(String filename) throws IOException
 	{
 		LittleEndianFileOutput file = new LittleEndianFileOutput(filename);
-
-		file.writeInt(FileVersions.CURRENT.ordinal());
-		file.writeInt(particles.size());
-
-		for (ParticleData data : particles)
+		try
 		{
-			data.write(file);
+			file.writeInt(FileVersions.CURRENT.ordinal());
+			file.writeInt(particles.size());
+
+			for (ParticleData data : particles)
+			{
+				data.write(file);
+			}
 		}
-		file.stream.close();
+		finally
+		{
+			file.stream.close();
+		}
 	}
 }

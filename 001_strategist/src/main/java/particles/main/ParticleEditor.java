@@ -351,6 +351,7 @@ public class ParticleEditor extends JFrame implements ListSelectionListener, Act
 				// Works because list and particle indices match; the list is then rebuilt from the
 				// shortened particle list.
 				particleFile.getParticles().remove(ind);
+				current = null;
 				updateParticleList();
 			}
 		}

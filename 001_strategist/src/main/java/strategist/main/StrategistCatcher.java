@@ -901,9 +901,9 @@ public class StrategistCatcher extends EventCatcher implements Logger
 							pushUndoStep(this.currentUndoStep);
 			}
 
-		// Expand and erase end on release; setting the tile to -1 hides the cursor box, because
-		// redrawMap draws it only for non-negative tiles.
-		if (drawMode == DrawMode.EXPAND_REGION || drawMode == DrawMode.ERASE_REGION)
+		// Expand, erase and move end on release; setting the tile to -1 hides the cursor box,
+		// because redrawMap draws it only for non-negative tiles.
+		if (drawMode == DrawMode.EXPAND_REGION || drawMode == DrawMode.ERASE_REGION || drawMode == DrawMode.MOVE_REGION)
 					{
 			drawMode = DrawMode.NONE;
 			this.placeTileX = -1;
@@ -1362,8 +1362,11 @@ public class StrategistCatcher extends EventCatcher implements Logger
 			world.mapName = mapName.getText();
 			world.mapAuthor = mapAuthor.getText();
 			world.mapMusic = mapMusic.getText();
-			world.saveMap(out);
-			out.stream.close();
+			try {
+				world.saveMap(out);
+				} finally {
+				out.stream.close();
+				}
 			addLog("Map saved to " + strFilename);
 			// The name is remembered only after a successful write, so plain save keeps opening
 			// the chooser until one succeeds.
@@ -1390,8 +1393,11 @@ public class StrategistCatcher extends EventCatcher implements Logger
 				LittleEndianFileInput input = new LittleEndianFileInput(strFilename);
 				// The world is replaced only when reading completes; on IOException the current
 				// world and its undo list remain.
-				world = new World(input, this);
-				input.stream.close();
+				try {
+					world = new World(input, this);
+					} finally {
+					input.stream.close();
+					}
 				mapName.setText(world.mapName);
 				mapAuthor.setText(world.mapAuthor);
 				mapMusic.setText(world.mapMusic);

@@ -124,7 +124,7 @@ public class DisplayEventAction extends Action implements ActionListener {
         	// Automatically highlight the text so the user does not have to
         	// manually select it before typing in a replacement message
         	messageArea.setSelectionStart(0);
-        	messageArea.setSelectionEnd(message.length());
+        	messageArea.setSelectionEnd(messageArea.getText().length());
         	messageArea.requestFocus();
         }
     }

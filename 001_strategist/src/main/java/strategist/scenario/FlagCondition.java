@@ -74,6 +74,7 @@ public class FlagCondition extends Condition implements ActionListener
 		if(e.getSource() == state)
 		{
 			isSet = state.isSelected() ? 1 : 0;
+			this.updateHeader();
 		}
 	}
 	

@@ -86,6 +86,8 @@ public class ModifyUpgradeMarkerAction extends Action implements ActionListener
 		// Selecting the stored type also runs actionPerformed, which reverts a stored ANY to
 		// lastSelected while the action is Put.
 		this.markerBox.setSelectedIndex(this.markerType);
+		// A stored Clear keeps the type box on ANY and disabled, as choosing Clear does.
+		this.markerBox.setEnabled(ACTION_TYPES[this.action] != "Clear");
 		panel.add(this.markerBox, "tab");
 	}
 	
@@ -151,11 +153,12 @@ public class ModifyUpgradeMarkerAction extends Action implements ActionListener
 		else if (e.getSource() == this.markerBox)
 		{
 			this.markerType = this.markerBox.getSelectedIndex();
-			// Picking ANY while the action is Put snaps back to lastSelected, and that nested
-			// selection re-enters this handler and sets markerType to the restored index.
+			// Picking ANY while the action is Put snaps back to lastSelected; that nested
+			// selection fires no event, so markerType is set to the restored index here.
 			if (ITEMS[this.markerType] == "ANY" && ACTION_TYPES[this.action] != "Clear")
 			{
 				this.markerBox.setSelectedIndex(this.lastSelected);
+				this.markerType = this.lastSelected;
 			}
 		}
 	}

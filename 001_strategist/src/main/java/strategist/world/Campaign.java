@@ -170,7 +170,7 @@ public class Campaign
                                 currentGroup += " ";
                             }
                             currentGroup += s;
-                        } else { // empty line, i.e. new group!
+                        } else if (currentGroup.length() > 0) { // empty line, i.e. new group!
                             campaignBriefings.add(currentGroup);
                             currentGroup = "";
                         }
@@ -185,11 +185,13 @@ public class Campaign
 								// mapAuthor are at hand when the map headers are written.
 								LittleEndianFileInput input = new LittleEndianFileInput(folderPath + worldName);
 								
-								currentMap.world = new World(input, catcher);
-								
-								// Closed as soon as the World is built, since the file is not read
-								// again.
-								input.stream.close();
+								try {
+									currentMap.world = new World(input, catcher);
+								} finally {
+									// Closed as soon as the World is built or fails, since the
+									// file is not read again.
+									input.stream.close();
+								}
 							}
 							else if (s.startsWith(MAP_IMAGE))
 							{

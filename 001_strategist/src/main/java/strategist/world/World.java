@@ -89,8 +89,8 @@ public class World {
 	 */
 	protected Vector<Region> regions = new Vector<Region>();
 	/**
-	 * The next id for addNewRegion; after loading or generating, it is set to one more than the id
-	 * of the last region in the list.
+	 * The next id for addNewRegion; after loading or generating, it is set to one more than the
+	 * largest region id.
 	 */
 	protected int nextRegionId = 0; // Used to assign region id numbers
 	/**
@@ -216,9 +216,10 @@ public class World {
 		// Terrain is not stored in the file, so it is cleared and rebuilt: every region tile
 		// becomes TT_NORMAL and every other tile water.
 		rebuildRegionIds(true);
-		// Skipped for a map with no regions, leaving nextRegionId at 0.
-		if (!regions.isEmpty())
-			nextRegionId = regions.lastElement().getRegionId() + 1;
+		// One more than the largest id, since undo can put a lower id last; a map with no
+		// regions leaves nextRegionId at 0.
+		for (Region r: regions)
+			nextRegionId = Math.max(nextRegionId, r.getRegionId() + 1);
 		
 		// Fix for versions up to FV_060324 which are missing the default winning conditions
 		if (version <= EFileVerions.FV_060324.ordinal())
@@ -540,11 +541,13 @@ public class World {
 		Vector<Point> newList = new Vector<Point>();
 		// Iterate through the points and test them for validity
 		for (Point localPos: reg.getTileList()) {
-			// Each destination must be unowned or owned by this same region, so a region may move
-			// onto its own old tiles but never onto another region's.
+			// Each destination must be on the map and unowned or owned by this same region, so a
+			// region may move onto its own old tiles but never onto another region's.
 			int checkId = getRegionIdAt(localPos.x + dx, localPos.y + dy);
 			if (checkId != regId && checkId != -1)
 				return; // Invalid spot!
+			if (localPos.x + dx < 0 || localPos.y + dy < 0 || localPos.x + dx >= WORLD_WIDTH || localPos.y + dy >= WORLD_HEIGHT)
+				return;
 			newList.add(new Point(localPos.x + dx, localPos.y + dy));
 		}
 		reg.setNewTiles(newList);

@@ -138,11 +138,11 @@ public class Image extends ImageHeader implements Comparable<Image> {
      * @return
      */
     public boolean fitsInTexture(int size, int space, List<Image> placedImages) {
-	// The first image always goes to the origin.
+	// The first image always goes to the origin, where it fits unless it is larger than the size.
 	if (placedImages.isEmpty()) {
 	    rect.x = 0;
 	    rect.y = 0;
-	    return true;
+	    return rect.width <= size && rect.height <= size;
 	} else {
 	    // Try to the right first
 	    for (int i = placedImages.size() - 1; i >= 0; i--) {

@@ -114,66 +114,67 @@ public class Texture {
 	LittleEndianFileInput file = null;
 
 	file = new LittleEndianFileInput(filename);
+	try {
+	    // Reads the 18-byte TGA header field by field, with shorts taken as little-endian through
+	    // readShort.
+	    byte idLength = file.stream.readByte();
+	    byte colorMapType = file.stream.readByte();
+	    file.stream.readByte(); // image type
+	    file.readShort(); // color map first entry index
+	    short colorMapLength = file.readShort();
+	    byte colorMapEntrySize = file.stream.readByte();
+	    file.readShort(); // x origin
+	    file.readShort(); // y origin
+	    short imageWidth = file.readShort();
+	    short imageHeight = file.readShort();
+	    byte bitsPerPixel = file.stream.readByte();
+	    file.stream.readByte(); // image descriptor
 
-	// Reads the 18-byte TGA header field by field, with shorts taken as little-endian through
-	// readShort.
-	byte idLength = file.stream.readByte();
-	byte colorMapType = file.stream.readByte();
-	file.stream.readByte(); // image type
-	file.readShort(); // color map first entry index
-	short colorMapLength = file.readShort();
-	byte colorMapEntrySize = file.stream.readByte();
-	file.readShort(); // x origin
-	file.readShort(); // y origin
-	short imageWidth = file.readShort();
-	short imageHeight = file.readShort();
-	byte bitsPerPixel = file.stream.readByte();
-	file.stream.readByte(); // image descriptor
+	    this.width = imageWidth;
+	    this.height = imageHeight;
+	    createArrays(imageWidth, imageHeight, textureFormat);
 
-	this.width = imageWidth;
-	this.height = imageHeight;
-	createArrays(imageWidth, imageHeight, textureFormat);
+	    // discard the image id tag
+	    file.stream.skip(idLength);
 
-	// discard the image id tag
-	file.stream.skip(idLength);
+	    // discard the color map
+	    if (colorMapType > 0) {
+		// The colour map size is the entry size rounded up to whole bytes times the entry count;
+		// for example, 24-bit entries times 256 give 768 bytes.
+		file.stream.skip((colorMapEntrySize + 7) / 8 * colorMapLength);
+	    }
 
-	// discard the color map
-	if (colorMapType > 0) {
-	    // The colour map size is the entry size rounded up to whole bytes times the entry count;
-	    // for example, 24-bit entries times 256 give 768 bytes.
-	    file.stream.skip((colorMapEntrySize + 7) / 8 * colorMapLength);
-	}
+	    // read in the image data
+	    if (bitsPerPixel > 24) {
+		// The image type and descriptor are not consulted, so pixel data is read as uncompressed
+		// BGRA rows with the bottom row first.
+		for (int i = height - 1; i >= 0; i--) {
+		    for (int j = 0; j < width; j++) {
+			int bufferLocation = j + i * width;
 
-	// read in the image data
-	if (bitsPerPixel > 24) {
-	    // The image type and descriptor are not consulted, so pixel data is read as uncompressed
-	    // BGRA rows with the bottom row first.
-	    for (int i = height - 1; i >= 0; i--) {
-		for (int j = 0; j < width; j++) {
-		    int bufferLocation = j + i * width;
+			blue[bufferLocation] = file.stream.readByte();
+			green[bufferLocation] = file.stream.readByte();
+			red[bufferLocation] = file.stream.readByte();
+			alpha[bufferLocation] = file.stream.readByte();
+		    }
+		}
+	    } else {
+		// With 24 bits or fewer, each pixel takes three BGR bytes and alpha is forced to opaque.
+		for (int i = height - 1; i >= 0; i--) {
+		    for (int j = 0; j < width; j++) {
+			int bufferLocation = j + i * width;
 
-		    blue[bufferLocation] = file.stream.readByte();
-		    green[bufferLocation] = file.stream.readByte();
-		    red[bufferLocation] = file.stream.readByte();
-		    alpha[bufferLocation] = file.stream.readByte();
+			blue[bufferLocation] = file.stream.readByte();
+			green[bufferLocation] = file.stream.readByte();
+			red[bufferLocation] = file.stream.readByte();
+
+			alpha[bufferLocation] = (byte) 0xFF;
+		    }
 		}
 	    }
-	} else {
-	    // With 24 bits or fewer, each pixel takes three BGR bytes and alpha is forced to opaque.
-	    for (int i = height - 1; i >= 0; i--) {
-		for (int j = 0; j < width; j++) {
-		    int bufferLocation = j + i * width;
-
-		    blue[bufferLocation] = file.stream.readByte();
-		    green[bufferLocation] = file.stream.readByte();
-		    red[bufferLocation] = file.stream.readByte();
-
-		    alpha[bufferLocation] = (byte) 0xFF;
-		}
-	    }
+	} finally {
+	    file.stream.close();
 	}
-
-	file.stream.close();
     }
 
     /**
@@ -231,48 +232,50 @@ public class Texture {
 	 */
     public void writeAsTGA(String filename) throws IOException {
 	LittleEndianFileOutput file = new LittleEndianFileOutput(filename);
-	byte idLength = 0;
-	byte colorMapType = 0; // No color map
-	byte imageType = 2; // Uncompressed true color image
-	short colorMapFirstEntryIndex = 0;
-	short colorMapLength = 0;
-	byte colorMapEntrySize = 0;
-	short xOrigin = 0;
-	short yOrigin = 0;
-	// Width and height are narrowed to shorts to fit the TGA header.
-	short imageWidth = (short) width;
-	short imageHeight = (short) height;
-	// Always writes 32 bits per pixel as BGRA, bottom row first, which fits descriptor 0.
-	byte bitsPerPixel = 32;
-	byte imageDescriptor = 0; // Ignore the image descriptor byte
+	try {
+	    byte idLength = 0;
+	    byte colorMapType = 0; // No color map
+	    byte imageType = 2; // Uncompressed true color image
+	    short colorMapFirstEntryIndex = 0;
+	    short colorMapLength = 0;
+	    byte colorMapEntrySize = 0;
+	    short xOrigin = 0;
+	    short yOrigin = 0;
+	    // Width and height are narrowed to shorts to fit the TGA header.
+	    short imageWidth = (short) width;
+	    short imageHeight = (short) height;
+	    // Always writes 32 bits per pixel as BGRA, bottom row first, which fits descriptor 0.
+	    byte bitsPerPixel = 32;
+	    byte imageDescriptor = 0; // Ignore the image descriptor byte
 
-	// write all the header stuff out
-	file.stream.writeByte(idLength);
-	file.stream.writeByte(colorMapType);
-	file.stream.writeByte(imageType);
-	file.writeShort(colorMapFirstEntryIndex);
-	file.writeShort(colorMapLength);
-	file.stream.writeByte(colorMapEntrySize);
-	file.writeShort(xOrigin);
-	file.writeShort(yOrigin);
-	file.writeShort(imageWidth);
-	file.writeShort(imageHeight);
-	file.stream.writeByte(bitsPerPixel);
-	file.stream.writeByte(imageDescriptor);
+	    // write all the header stuff out
+	    file.stream.writeByte(idLength);
+	    file.stream.writeByte(colorMapType);
+	    file.stream.writeByte(imageType);
+	    file.writeShort(colorMapFirstEntryIndex);
+	    file.writeShort(colorMapLength);
+	    file.stream.writeByte(colorMapEntrySize);
+	    file.writeShort(xOrigin);
+	    file.writeShort(yOrigin);
+	    file.writeShort(imageWidth);
+	    file.writeShort(imageHeight);
+	    file.stream.writeByte(bitsPerPixel);
+	    file.stream.writeByte(imageDescriptor);
 
-	// write all the image data
-	for (int i = height - 1; i >= 0; i--) {
-	    for (int j = 0; j < width; j++) {
-		int bufferIndex = j + i * width;
+	    // write all the image data
+	    for (int i = height - 1; i >= 0; i--) {
+		for (int j = 0; j < width; j++) {
+		    int bufferIndex = j + i * width;
 
-		file.stream.writeByte(blue[bufferIndex]);
-		file.stream.writeByte(green[bufferIndex]);
-		file.stream.writeByte(red[bufferIndex]);
-		file.stream.writeByte(alpha[bufferIndex]);
+		    file.stream.writeByte(blue[bufferIndex]);
+		    file.stream.writeByte(green[bufferIndex]);
+		    file.stream.writeByte(red[bufferIndex]);
+		    file.stream.writeByte(alpha[bufferIndex]);
+		}
 	    }
+	} finally {
+	    file.stream.close();
 	}
-
-	file.stream.close();
     }
 
     /**
@@ -303,12 +306,12 @@ public class Texture {
 	    if (hasRGB()) {
 		// Channels the format lacks are never read and stay zero, so an RGB texture ends up with
 		// alpha 0.
-		file.stream.read(red, 0, red.length);
-		file.stream.read(green, 0, green.length);
-		file.stream.read(blue, 0, blue.length);
+		file.stream.readFully(red, 0, red.length);
+		file.stream.readFully(green, 0, green.length);
+		file.stream.readFully(blue, 0, blue.length);
 	    }
 	    if (hasAlpha()) {
-		file.stream.read(alpha, 0, alpha.length);
+		file.stream.readFully(alpha, 0, alpha.length);
 	    }
 	}
     }
