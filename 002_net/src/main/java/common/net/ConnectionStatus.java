@@ -120,9 +120,9 @@ public abstract class ConnectionStatus {
         hostCompression.compress(preOutput, inputUncompressed);
         // Example: 200 bytes compressed to 120 gives a block of 124 bytes and adds 76 to the
         // saving.
-        hostCompressSave += realSizeBeforeCompression - preOutput.size() - 4;
+        hostCompressSave += realSizeBeforeCompression - preOutput.size() - PacketHeader.MINIMUM_SIZE;
         int compressID = 16389;
-        realSizeAfterCompression = preOutput.size() + 4;
+        realSizeAfterCompression = preOutput.size() + PacketHeader.MINIMUM_SIZE;
         // Writes the id and the block size as little-endian 16-bit values; a size of 300 becomes
         // the bytes 0x2C and 0x01.
         outStream.write(compressID & 0xFF);

@@ -26,21 +26,21 @@ public class InboundPacketData {
   private InboundPacketData(short newId, short newTotalSize) {
     packetId = newId;
     totalSize = newTotalSize;
-    remainingSize = totalSize - 4;
+    remainingSize = totalSize - PacketHeader.MINIMUM_SIZE;
   }
   
   public static InboundPacketData readHeader(BufferedInputStream incoming) throws IOException {
     InboundPacketData result = null;
     // Returns null without reading anything when fewer than 4 bytes are available.
-    if (incoming.available() >= 4) {
-      byte[] packetIdBuf = new byte[4];
-      incoming.read(packetIdBuf);
-      LittleEndianMemInput endian = new LittleEndianMemInput(packetIdBuf);
+    if (incoming.available() >= PacketHeader.MINIMUM_SIZE) {
+      byte[] headerBuf = new byte[PacketHeader.MINIMUM_SIZE];
+      incoming.read(headerBuf);
+      LittleEndianMemInput endian = new LittleEndianMemInput(headerBuf);
       short newId = endian.readShort();
       short newPacketSize = endian.readShort();
       // A rejected header returns null after its 4 bytes have already been consumed; valid sizes
       // are 4 to 8192 bytes including the header.
-      if ((newId < 0) || (newPacketSize < 4) || (newPacketSize > 8192)) {
+      if ((newId < 0) || (newPacketSize < PacketHeader.MINIMUM_SIZE) || (newPacketSize > PacketHeader.MAXIMUM_SIZE)) {
         StaticLog.append("Incorrect packet header!");
         return null;
       }

@@ -50,11 +50,11 @@ public class PacketHeader {
   
   public int getId() { return id; }
   
-  public int getRemainingReadSize() { return (readSize - 4); }
+  public int getRemainingReadSize() { return (readSize - MINIMUM_SIZE); }
   public int getTotalReadSize() { return readSize; }
   
-  public void setPrioritized(boolean isPrioritied) {
-    this.prioritized = isPrioritied;
+  public void setPrioritized(boolean isPrioritized) {
+    this.prioritized = isPrioritized;
   }
  
   public boolean isPrioritized() {
@@ -102,9 +102,9 @@ public class PacketHeader {
     }
   }
   
-  protected void appendFloat(float flout) {
+  protected void appendFloat(float inFloat) {
     try {
-      outgoingData.writeFloat(flout);
+      outgoingData.writeFloat(inFloat);
     } catch (IOException e) {
       handleIOException(e);
     }
