@@ -58,7 +58,7 @@ public class DisplayEventAction extends Action implements ActionListener {
     }
 
     public int getId() {
-    	return 3;
+    	return ID_DISPLAY_EVENT;
     }
  
     public void createDialog(JPanel panel) {

@@ -35,7 +35,7 @@ public class ExplosionAction extends Action
 	}
 	public int getId()
 	{
-		return 5;
+		return ID_EXPLOSION;
 	}
 
 	public void createDialog(JPanel pnl)

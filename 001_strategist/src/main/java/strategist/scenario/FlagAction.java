@@ -39,7 +39,7 @@ public class FlagAction extends Action implements ActionListener
 	}
 	public int getId()
 	{
-		return 7;
+		return ID_FLAG;
 	}
 
 	public void createDialog(JPanel pnl)

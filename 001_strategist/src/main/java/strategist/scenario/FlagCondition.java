@@ -40,7 +40,7 @@ public class FlagCondition extends Condition implements ActionListener
 	}
 	public int getId()
 	{
-		return 7;
+		return ID_FLAG;
 	}
 
 	public void createDialog(JPanel pnl)

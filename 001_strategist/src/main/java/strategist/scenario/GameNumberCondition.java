@@ -64,7 +64,7 @@ public class GameNumberCondition extends Condition implements ActionListener, Ch
 	
 	public int getId() 
 	{ 
-		return 3; 
+		return ID_GAME_NUMBER; 
 	} 
 	
 	public void createDialog(JPanel pnl)

@@ -52,7 +52,7 @@ public class GameRuleAction extends Action implements ActionListener
 
     public int getId() 
 	{ 
-		return 8;
+		return ID_GAMERULE;
 	}
 
 	public void createDialog(JPanel pnl)

@@ -43,7 +43,7 @@ public class MissionObjectiveCondition extends Condition implements ActionListen
 	
 	public int getId() 
 	{ 
-		return 10; 
+		return ID_MISSION_OBJECTIVE; 
 	}
 	
 	/**

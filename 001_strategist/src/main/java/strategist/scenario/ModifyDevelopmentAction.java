@@ -84,7 +84,7 @@ public class ModifyDevelopmentAction extends Action implements ActionListener
 	 */
     public int getId() 
     {
-    	return 6;
+    	return ID_MODIFY_DEV;
     }
 
 	/**

@@ -47,7 +47,7 @@ public class ModifyUnitsAction extends Action implements ChangeListener, ActionL
 
     public int getId()
     { 
-    	return 4;
+    	return ID_MODIFY_UNITS;
     }
 	
 	public void createDialog(JPanel pnl)

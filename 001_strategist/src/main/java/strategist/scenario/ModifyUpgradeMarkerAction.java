@@ -100,13 +100,13 @@ public class ModifyUpgradeMarkerAction extends Action implements ActionListener
 	
 	public int getId()
 	{
-		return 13;
+		return ID_MODIFY_MARKER;
 	}
 	
 	/**
-	 * Reads the three ints in the order write emits them; exeId is not used here.
+	 * Reads the three ints in the order write emits them; version is not used here.
 	 */
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.regionId = in.readInt();

@@ -15,7 +15,7 @@ public class OrSeparationCondition extends Condition
 {
 	public int getId()
 	{
-		return 11;
+		return ID_OR_SEPARATOR;
 	}
 	
 	public String getDescription()
@@ -37,7 +37,7 @@ public class OrSeparationCondition extends Condition
 	/**
 	 * Nothing to read, because write adds no fields of its own.
 	 */
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 	}

@@ -32,7 +32,7 @@ public class ParticleRegionAction extends Action implements CaretListener
 	
 	public int getId()
 	{
-		return 18;
+		return ID_PARTICLE_REGION;
 	}
 	
 	public void createDialog(JPanel panel)
@@ -53,7 +53,7 @@ public class ParticleRegionAction extends Action implements CaretListener
 		this.regionField.addCaretListener(this);
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.regionId = in.readInt();

@@ -33,7 +33,7 @@ public class ParticleTileAction extends Action implements CaretListener
 	
 	public int getId()
 	{
-		return 16;
+		return ID_PARTICLE_TILE;
 	}
 	
 	public void createDialog(JPanel panel)
@@ -58,7 +58,7 @@ public class ParticleTileAction extends Action implements CaretListener
 		this.yField.addCaretListener(this);
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.tileX = in.readInt();

@@ -73,7 +73,7 @@ public class PlayerNumberCondition extends Condition implements ActionListener, 
 	
 	public int getId()
 	{
-		return 2;
+		return ID_PLAYER_NUMBER;
 	}
 	
 	public String getDescription()
@@ -172,7 +172,7 @@ public class PlayerNumberCondition extends Condition implements ActionListener, 
 		out.writeInt(this.amount);
 	}
 
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.target = in.readInt();

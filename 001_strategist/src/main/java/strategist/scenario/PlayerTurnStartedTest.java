@@ -28,7 +28,7 @@ public class PlayerTurnStartedTest extends Condition implements ActionListener
 	
 	public int getId()
 	{
-		return 8;
+		return ID_PLAYER_STARTED;
 	}
 	
 	public void createDialog(JPanel panel)
@@ -55,7 +55,7 @@ public class PlayerTurnStartedTest extends Condition implements ActionListener
 		this.updateHeader();
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.target = in.readInt();

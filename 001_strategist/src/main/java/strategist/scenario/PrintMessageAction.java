@@ -34,7 +34,7 @@ public class PrintMessageAction extends Action
 	
 	public int getId()
 	{
-		return 2;
+		return ID_PRINT_MESSAGE;
 	}
 	
 	public void createDialog(JPanel panel)
@@ -54,7 +54,7 @@ public class PrintMessageAction extends Action
 		this.message = this.messageField.getText();
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		// The message is read as a wide string, matching writeWideString in write.

@@ -71,10 +71,10 @@ public class RegionDevelopmentTest extends Condition implements ActionListener
 	
 	public int getId()
 	{
-		return 6;
+		return ID_REGION_DEV;
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.regionId = in.readInt();

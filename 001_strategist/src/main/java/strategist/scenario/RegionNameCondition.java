@@ -40,7 +40,7 @@ public class RegionNameCondition extends Condition implements ActionListener
 	
 	public int getId()
 	{
-		return 12;
+		return ID_REGION_NAME;
 	}
 	
 	public void createDialog(JPanel panel)
@@ -60,7 +60,7 @@ public class RegionNameCondition extends Condition implements ActionListener
 		panel.add(this.state, "br");
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.regionId = in.readInt();

@@ -53,10 +53,10 @@ public class RegionOwnerTest extends Condition implements ActionListener
 	
 	public int getId()
 	{
-		return 4;
+		return ID_REGION_OWNER;
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.regionId = in.readInt();

@@ -69,10 +69,10 @@ public class RegionUnitTest extends Condition implements ActionListener, ChangeL
 	
 	public int getId()
 	{
-		return 5;
+		return ID_REGION_UNIT;
 	}
 	
-	public void read(LittleEndianInput in, int exeId)
+	public void read(LittleEndianInput in, int version)
 		throws IOException
 	{
 		this.regionId = in.readInt();

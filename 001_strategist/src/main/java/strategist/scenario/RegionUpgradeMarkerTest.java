@@ -96,7 +96,7 @@ public class RegionUpgradeMarkerTest
      */
     public int getId()
     {
-        return 9;
+        return ID_REGION_MARKER;
     }
 
     /**

@@ -69,7 +69,7 @@ public class SetAIFocusAction
      */
     public int getId()
     {
-        return 10;
+        return ID_AI_FOCUS;
     }
 
     /**

@@ -63,7 +63,7 @@ public class WinAction
 	 */
 	public int getId()
 	{
-		return 1;
+		return ID_WIN;
 	}
 
 	/**
