@@ -1172,8 +1172,8 @@ public class StrategistCatcher extends EventCatcher implements Logger
 					{
 			holdEvents = true;
 
-			troopCount.setValue(new Integer(region.getTroopCount()));
-			induCount.setValue(new Integer(region.getIndustryCount()));
+			troopCount.setValue(region.getTroopCount());
+			induCount.setValue(region.getIndustryCount());
 			// Owner and marker are shown with the +1 offset that actionPerformed removes, so owner
 			// -1 shows as index 0.
 			regionOwner.setSelectedIndex(region.getOwner() + 1);

@@ -50,7 +50,7 @@ public class AddMissionObjectiveAction extends Action implements ChangeListener 
         objectiveNumSpinner = new JSpinner();
         // The spinner's default number model works with Integer values, which stateChanged relies
         // on when it casts.
-        objectiveNumSpinner.setValue(new Integer(objectiveNum));
+        objectiveNumSpinner.setValue(objectiveNum);
         objectiveNumSpinner.setPreferredSize(new Dimension(100, 20));
         objectiveNumSpinner.addChangeListener(this);
         targetPanel.add(objectiveNumSpinner, "tab");
@@ -83,7 +83,7 @@ public class AddMissionObjectiveAction extends Action implements ChangeListener 
      */
     public void stateChanged(ChangeEvent event) {
         if (event.getSource() == objectiveNumSpinner) {
-            objectiveNum = ((Integer) objectiveNumSpinner.getValue()).intValue();
+            objectiveNum = (Integer) objectiveNumSpinner.getValue();
         }
     }
 }

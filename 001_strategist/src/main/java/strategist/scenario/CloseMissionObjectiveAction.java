@@ -40,7 +40,7 @@ public class CloseMissionObjectiveAction extends Action implements ChangeListene
         objectiveNumSpinner = new JSpinner();
         // The default spinner model holds Integer values, which the cast in stateChanged depends
         // on.
-        objectiveNumSpinner.setValue(new Integer(objectiveNum));
+        objectiveNumSpinner.setValue(objectiveNum);
         objectiveNumSpinner.setPreferredSize(new Dimension(100, 20));
         objectiveNumSpinner.addChangeListener(this);
         targetPanel.add(objectiveNumSpinner, "tab");
@@ -58,7 +58,7 @@ public class CloseMissionObjectiveAction extends Action implements ChangeListene
     public void stateChanged(ChangeEvent event) {
         if (event.getSource() == objectiveNumSpinner) {
             // Events from any other source are ignored.
-            objectiveNum = ((Integer) objectiveNumSpinner.getValue()).intValue();
+            objectiveNum = (Integer) objectiveNumSpinner.getValue();
         }
     }
 }

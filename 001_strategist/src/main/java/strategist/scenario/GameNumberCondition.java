@@ -87,7 +87,7 @@ public class GameNumberCondition extends Condition implements ActionListener, Ch
       	// A new JSpinner holds an integer number model, so the string of its value parses as an
       	// int.
       	amountSpinner = new JSpinner();
-      	amountSpinner.setValue(new Integer(amount));
+      	amountSpinner.setValue(amount);
       	amountSpinner.setPreferredSize(new Dimension(100, 20));
       	// The listener is added after the initial value is set, so building the dialog does not
       	// call stateChanged.

@@ -63,7 +63,7 @@ public class MissionObjectiveCondition extends Condition implements ActionListen
       	objectiveNumSpinner = new JSpinner();
       	// The value and the selection are set before their listeners are added, so building the
       	// dialog fires neither handler.
-      	objectiveNumSpinner.setValue(new Integer(objectiveNum));
+      	objectiveNumSpinner.setValue(objectiveNum);
       	objectiveNumSpinner.setPreferredSize(new Dimension(100, 20));
       	objectiveNumSpinner.addChangeListener(this);
       	pnl.add(objectiveNumSpinner, "tab");

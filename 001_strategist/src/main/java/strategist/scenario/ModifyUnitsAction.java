@@ -69,7 +69,7 @@ public class ModifyUnitsAction extends Action implements ChangeListener, ActionL
       	unitSpinner = new JSpinner();
       	// The spinner starts at the magnitude, and its listener is added afterwards, so setting
       	// the value does not call stateChanged.
-      	unitSpinner.setValue(new Integer(Math.abs(units)));
+      	unitSpinner.setValue(Math.abs(units));
       	unitSpinner.setPreferredSize(new Dimension(100, 20));
       	unitSpinner.addChangeListener(this);
       	pnl.add(unitSpinner, "tab");
@@ -99,7 +99,7 @@ public class ModifyUnitsAction extends Action implements ChangeListener, ActionL
         {
             // The spinner shows a magnitude, so the current action supplies the sign: Withdraw
             // with 5 stores -5.
-            units = ((action == 0 ? 1 : -1)  * ((Integer)unitSpinner.getValue()).intValue());
+            units = ((action == 0 ? 1 : -1)  * (Integer) unitSpinner.getValue());
         }
     }
     public void refreshTriggerValues()

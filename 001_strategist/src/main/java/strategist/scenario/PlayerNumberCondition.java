@@ -110,7 +110,7 @@ public class PlayerNumberCondition extends Condition implements ActionListener, 
 		this.amountSpinner = new JSpinner();
 		// The value is wrapped as an Integer to match the Integer values of the spinner's default
 		// number model; the change listener is added afterwards, so this sets no event off.
-		this.amountSpinner.setValue(new Integer(this.amount));
+		this.amountSpinner.setValue(this.amount);
 		this.amountSpinner.setPreferredSize(new Dimension(100, 20));
 		this.amountSpinner.addChangeListener(this);
 		panel.add(this.amountSpinner, "tab");

@@ -54,7 +54,7 @@ public class RegionUnitTest extends Condition implements ActionListener, ChangeL
 		// Wrapped as an Integer to match the spinner's default number model, which lets
 		// stateChanged cast the value directly; the change listener is added afterwards, so no
 		// event fires yet.
-		this.unitSpinner.setValue(new Integer(this.units));
+		this.unitSpinner.setValue(this.units);
 		this.unitSpinner.setPreferredSize(new Dimension(100, 20));
 		this.unitSpinner.addChangeListener(this);
 		panel.add(this.unitSpinner, "tab");
@@ -103,7 +103,7 @@ public class RegionUnitTest extends Condition implements ActionListener, ChangeL
 		{
 			// Casts the value directly, relying on the spinner holding Integers, whereas
 			// PlayerNumberCondition parses the value's text.
-			this.units = ((Integer)this.unitSpinner.getValue()).intValue();
+			this.units = (Integer) this.unitSpinner.getValue();
 		}
 	}
 	

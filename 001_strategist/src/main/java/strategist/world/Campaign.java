@@ -322,7 +322,7 @@ public class Campaign
 			
 			// The byte count written so far is where this world starts; these offsets go after the
 			// last world, one int each in map order.
-			positions.add(new Integer(output.stream.size()));
+			positions.add(output.stream.size());
 			
 			info.world.saveMap(output);
 		}
@@ -332,7 +332,7 @@ public class Campaign
 		{
 			Integer n = (Integer) i.next();
 			
-			output.writeInt(n.intValue());
+			output.writeInt(n);
 		}
 		
 		
