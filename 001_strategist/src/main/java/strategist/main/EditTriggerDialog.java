@@ -20,7 +20,6 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.util.Arrays;
-import java.util.Iterator;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -70,7 +69,6 @@ import strategist.scenario.RegionUpgradeMarkerTest;
 import strategist.scenario.SetAIFocusAction;
 import strategist.scenario.SharewareCondition;
 import strategist.scenario.Trigger;
-import strategist.scenario.TriggerItem;
 import strategist.scenario.WinAction;
 
 /**
@@ -241,7 +239,7 @@ public class EditTriggerDialog extends JDialog
 			// empty selection or a list out of step with the trigger.
 			if (selected >= 0 && selected < trigger.getConditions().size()) {
 				new TriggerItemDialog(parentFrame,
-					(TriggerItem)trigger.getConditions().get(selected),
+					trigger.getConditions().get(selected),
 					"Edit Condition");
 				// Rebuilt after the item dialog's constructor returns, so the shown description is
 				// taken from the item as it is then.
@@ -259,7 +257,7 @@ public class EditTriggerDialog extends JDialog
 			// removes the item at 2, reinserts it at 1, and then reselects 1, because rebuilding
 			// the model clears the selection.
 			if (selected >= 1 && selected < trigger.getConditions().size()) {
-				Condition temp = (Condition)trigger.getConditions().remove(
+				Condition temp = trigger.getConditions().remove(
 					selected);
 				trigger.getConditions().add(selected - 1,temp);
 				updateConditionsList();
@@ -270,7 +268,7 @@ public class EditTriggerDialog extends JDialog
 			// Comparing against size-1 stops the last row from moving down. With an empty list the
 			// bound is -1, so nothing passes.
 			if (selected >= 0 && selected < trigger.getConditions().size() - 1) {
-				Condition temp = (Condition)trigger.getConditions().remove(
+				Condition temp = trigger.getConditions().remove(
 					selected);
 				trigger.getConditions().add(selected + 1,temp);
 				updateConditionsList();
@@ -281,7 +279,7 @@ public class EditTriggerDialog extends JDialog
 		} else if (event.getActionCommand().equals("Edit Action")) {
 			int selected = actionsList.getList().getSelectedIndex();
 			if (selected >= 0 && selected < trigger.getActions().size()) {
-				new TriggerItemDialog(parentFrame,(TriggerItem)trigger.getActions().get(selected),"Edit Action");
+				new TriggerItemDialog(parentFrame,trigger.getActions().get(selected),"Edit Action");
 				updateActionsList();
 			}
 		} else if (event.getActionCommand().equals("Remove Action")) {
@@ -293,7 +291,7 @@ public class EditTriggerDialog extends JDialog
 		} else if (event.getActionCommand().equals("Move Up Action")) {
 			int selected = actionsList.getList().getSelectedIndex();
 			if (selected >= 1 && selected < trigger.getActions().size()) {
-				Action temp = (Action)trigger.getActions().remove(selected);
+				Action temp = trigger.getActions().remove(selected);
 				trigger.getActions().add(selected - 1,temp);
 				updateActionsList();
 				actionsList.getList().setSelectedIndex(selected - 1);
@@ -301,7 +299,7 @@ public class EditTriggerDialog extends JDialog
 		} else if (event.getActionCommand().equals("Move Down Action")) {
 			int selected = actionsList.getList().getSelectedIndex();
 			if (selected >= 0 && selected < trigger.getActions().size() - 1) {
-				Action temp = (Action)trigger.getActions().remove(selected);
+				Action temp = trigger.getActions().remove(selected);
 				trigger.getActions().add(selected + 1,temp);
 				updateActionsList();
 				actionsList.getList().setSelectedIndex(selected + 1);
@@ -328,8 +326,7 @@ public class EditTriggerDialog extends JDialog
 	 */
 	private void updateConditionsList() {
 		conditionsList.getModel().clear();
-		for (Iterator i = trigger.getConditions().iterator(); i.hasNext(); ) {
-			Condition trigItem = (Condition)i.next();
+		for (Condition trigItem : trigger.getConditions()) {
 			conditionsList.getModel().addElement(trigItem.getDescription());
 		}
 	}
@@ -339,8 +336,7 @@ public class EditTriggerDialog extends JDialog
 	 */
 	private void updateActionsList() {
 		actionsList.getModel().clear();
-		for (Iterator i = trigger.getActions().iterator(); i.hasNext(); ) {
-			Action action = (Action)i.next();
+		for (Action action : trigger.getActions()) {
 			actionsList.getModel().addElement(action.getDescription());
 		}
 	}
@@ -489,7 +485,7 @@ public class EditTriggerDialog extends JDialog
 			int selected = conditionsList.getList().getSelectedIndex();
 			if (selected >= 0 && selected < trigger.getConditions().size()) {
 				new TriggerItemDialog(parentFrame,
-					(TriggerItem)trigger.getConditions().get(selected),
+					trigger.getConditions().get(selected),
 					"Edit Condition");
 				updateConditionsList();
 			}
@@ -497,7 +493,7 @@ public class EditTriggerDialog extends JDialog
 				event.getClickCount() == 2) {
 			int selected = actionsList.getList().getSelectedIndex();
 			if (selected >= 0 && selected < trigger.getActions().size()) {
-				new TriggerItemDialog(parentFrame,(TriggerItem)trigger.getActions().get(selected),"Edit Action");
+				new TriggerItemDialog(parentFrame,trigger.getActions().get(selected),"Edit Action");
 				updateActionsList();
 			}
 		}

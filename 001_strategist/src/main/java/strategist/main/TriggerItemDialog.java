@@ -26,15 +26,15 @@ import strategist.scenario.TriggerItem;
 
 public class TriggerItemDialog extends JDialog implements ActionListener, WindowListener {
 
-    private TriggerItem condition;
+    private TriggerItem item;
 
     static final long serialVersionUID = 0L;
 
-    public TriggerItemDialog(JFrame mapFrame, TriggerItem trigger, String title) {
+    public TriggerItemDialog(JFrame mapFrame, TriggerItem item, String title) {
         // The last argument makes the dialog modal, so the setVisible call at the end of this
         // constructor blocks until dispose is called.
         super(mapFrame, title, true);
-        this.condition = trigger;
+        this.item = item;
         setSize(new Dimension(400, 400));
         setLayout(new RiverLayout());
         addWindowListener(this);
@@ -42,7 +42,7 @@ public class TriggerItemDialog extends JDialog implements ActionListener, Window
         JPanel dialogPanel = new JPanel();
         // The item adds its own labels and inputs to the panel and keeps references to them for
         // its later refreshTriggerValues and listener calls.
-        trigger.createDialog(dialogPanel);
+        item.createDialog(dialogPanel);
         add(dialogPanel, "left");
 
         JButton closeButton = new JButton("Close");
@@ -63,7 +63,7 @@ public class TriggerItemDialog extends JDialog implements ActionListener, Window
         // The button's action command defaults to its label, so this compares against the text
         // "Close".
         if (event.getActionCommand().equals("Close")) {
-            this.condition.refreshTriggerValues();
+            this.item.refreshTriggerValues();
             this.dispose();
         }
     }

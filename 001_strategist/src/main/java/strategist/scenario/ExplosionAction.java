@@ -20,9 +20,9 @@ import javax.swing.JTextField;
  */
 public class ExplosionAction extends Action
 {
-	private int regionID = 0, explosion = 0;
+	private int regionID = 0, duration = 0;
 	
-	private JTextField idField, explosionField;
+	private JTextField idField, durationField;
 	
 	public ExplosionAction()
 	{
@@ -31,7 +31,7 @@ public class ExplosionAction extends Action
 	
 	public String getDescription()  
 	{
-		return("Explosion in region " + regionID + " duration " + explosion);
+		return("Explosion in region " + regionID + " duration " + duration);
 	}
 	public int getId()
 	{
@@ -46,21 +46,21 @@ public class ExplosionAction extends Action
     	idField = new JTextField(String.valueOf(regionID), 5);
     	pnl.add(idField, "tab");
     	pnl.add(new JLabel("Duration: "), "left br");
-    	explosionField = new JTextField(String.valueOf(explosion), 5);
-    	pnl.add(explosionField, "tab");
+    	durationField = new JTextField(String.valueOf(duration), 5);
+    	pnl.add(durationField, "tab");
 	}
 
 	public void read(LittleEndianInput in, int version) throws IOException
 	{
 		regionID = in.readInt();
-		explosion = in.readInt();
+		duration = in.readInt();
 	}
 
 	public void write(LittleEndianOutput out) throws IOException
 	{
 		super.write(out);
 		out.writeInt(regionID);
-		out.writeInt(explosion);
+		out.writeInt(duration);
 	}
 	
 	
@@ -73,8 +73,8 @@ public class ExplosionAction extends Action
 			// the old duration.
 			if(idField.getText().length() > 0)
 				this.regionID = Integer.parseInt(idField.getText());
-			if(explosionField.getText().length() > 0)
-				this.explosion = Integer.parseInt(explosionField.getText());
+			if(durationField.getText().length() > 0)
+				this.duration = Integer.parseInt(durationField.getText());
 		}
 		catch(NumberFormatException ex)
 		{

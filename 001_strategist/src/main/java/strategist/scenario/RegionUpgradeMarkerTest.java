@@ -30,16 +30,16 @@ public class RegionUpgradeMarkerTest
      * 1 means the region must have the marker and 0 that it must not; getDescription picks its
      * wording from this.
      */
-    private int hasDeveloped = 1;
+    private int hasMarker = 1;
     /**
      * Index into ITEMS, 0 to 9, where 9 is the ANY entry; getDescription throws for a value
      * outside that range.
      */
-    private int developmentType = 0;
+    private int markerType = 0;
     
     private JTextField idField;
-    private JCheckBox hasDevCheckBox;
-    private JComboBox developmentBox;
+    private JCheckBox hasMarkerCheckBox;
+    private JComboBox markerBox;
     
     /**
      * @see strategist.scenario.TriggerItem#createDialog(javax.swing.JPanel)
@@ -54,16 +54,16 @@ public class RegionUpgradeMarkerTest
         idField = new JTextField(String.valueOf(regionId), 5);
         panel.add(idField, "tab");
         
-        hasDevCheckBox = new JCheckBox("Has ", hasDeveloped == 1);
-        hasDevCheckBox.addActionListener(this);
-        panel.add(hasDevCheckBox, "left br");
+        hasMarkerCheckBox = new JCheckBox("Has ", hasMarker == 1);
+        hasMarkerCheckBox.addActionListener(this);
+        panel.add(hasMarkerCheckBox, "left br");
         
         panel.add(new JLabel("Type: "), "left br");
-        developmentBox = new JComboBox(ITEMS);
-        developmentBox.setEditable(false);
-        developmentBox.addActionListener(this);
-        developmentBox.setSelectedIndex(developmentType);
-        panel.add(developmentBox, "tab");
+        markerBox = new JComboBox(ITEMS);
+        markerBox.setEditable(false);
+        markerBox.addActionListener(this);
+        markerBox.setSelectedIndex(markerType);
+        panel.add(markerBox, "tab");
         
     }
     
@@ -85,10 +85,10 @@ public class RegionUpgradeMarkerTest
      */
     public String getDescription()
     {
-        // For regionId 4, hasDeveloped 0 and developmentType 2 this gives "Region 4 has not a
-        // Helicopter upgrade marker"; any hasDeveloped other than 1 reads as "has not".
-        return "Region " + regionId + (hasDeveloped == 1 ? " has " : " has not ")
-            + ITEMS[developmentType] + " upgrade marker";
+        // For regionId 4, hasMarker 0 and markerType 2 this gives "Region 4 has not a
+        // Helicopter upgrade marker"; any hasMarker other than 1 reads as "has not".
+        return "Region " + regionId + (hasMarker == 1 ? " has " : " has not ")
+            + ITEMS[markerType] + " upgrade marker";
     }
 
     /**
@@ -105,8 +105,8 @@ public class RegionUpgradeMarkerTest
     public void read(LittleEndianInput in, int version) throws IOException
     {
         regionId = in.readInt();
-        hasDeveloped = in.readInt();
-        developmentType = in.readInt();
+        hasMarker = in.readInt();
+        markerType = in.readInt();
     }
     
     /**
@@ -118,8 +118,8 @@ public class RegionUpgradeMarkerTest
         // super.write has already put id 9; the three fields follow in the order read consumes
         // them.
         out.writeInt(regionId);
-        out.writeInt(hasDeveloped);
-        out.writeInt(developmentType);
+        out.writeInt(hasMarker);
+        out.writeInt(markerType);
     }
 
     /**
@@ -127,11 +127,11 @@ public class RegionUpgradeMarkerTest
      */
     public void actionPerformed(ActionEvent e)
     {
-        if (e.getSource() == hasDevCheckBox) {
+        if (e.getSource() == hasMarkerCheckBox) {
             // Kept as 1 or 0 so it can be written and read as a plain int.
-            hasDeveloped = hasDevCheckBox.isSelected() ? 1 : 0;
-        } else if (e.getSource() == developmentBox) {
-            developmentType = developmentBox.getSelectedIndex();
+            hasMarker = hasMarkerCheckBox.isSelected() ? 1 : 0;
+        } else if (e.getSource() == markerBox) {
+            markerType = markerBox.getSelectedIndex();
         }
     }
 
