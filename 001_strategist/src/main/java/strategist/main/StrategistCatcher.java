@@ -64,6 +64,12 @@ import strategist.world.World;
 
 import tex.gfxpackage.Texture;
 
+import static strategist.world.World.TILE_SIZE;
+import static strategist.world.World.WORLD_HEIGHT;
+import static strategist.world.World.WORLD_PIXEL_HEIGHT;
+import static strategist.world.World.WORLD_PIXEL_WIDTH;
+import static strategist.world.World.WORLD_WIDTH;
+
 /**
  * Presents the application for the user along with menus and buttons.
  */
@@ -379,13 +385,13 @@ public class StrategistCatcher extends EventCatcher implements Logger
 		if (elementName.equals("GenerateMapBtn") && option == JOptionPane.OK_OPTION)
 					{
 			int type = ((JRadioGroup) sender.guiElements.get("MapType")).getSelection();
-			int nc = ((JRadioGroup) sender.guiElements.get("NumCountries")).getSelection();
-			int ca = ((JRadioGroup) sender.guiElements.get("LandAmount")).getSelection();
+			int numCountries = ((JRadioGroup) sender.guiElements.get("NumCountries")).getSelection();
+			int landAmount = ((JRadioGroup) sender.guiElements.get("LandAmount")).getSelection();
 
 			// The new world replaces the old one. The undo list, whose steps were built with the
 			// old world, is cleared, and the file name is forgotten so the next plain save asks
 			// for a path.
-			world = new World(type, nc, ca);
+			world = new World(type, numCountries, landAmount);
 			undoSteps.clear();
 			worldImage.repaint();
 			updateLabels();
@@ -658,15 +664,15 @@ public class StrategistCatcher extends EventCatcher implements Logger
 					{
 			// Tiles are 16 pixels square, so pixel (37, 70) is reported as tile (2, 4).
 			JLabel posLabel = (JLabel) guiElements.get("MapTilePosLabel");
-			posLabel.setText("Tile Position: (" + (e.getX() / 16) + ", " + (e.getY() / 16) + ")");
+			posLabel.setText("Tile Position: (" + (e.getX() / TILE_SIZE) + ", " + (e.getY() / TILE_SIZE) + ")");
 
 			if (drawMode == DrawMode.PLACE_REGION)
 							{
 				// Subtracting half a tile before dividing keeps the 2x2 ghost around the cursor;
 				// x=100 gives 92/16 = 5, so the ghost spans pixels 80 to 112. Clamping to 42 and
 				// 34 keeps the two-tile ghost inside the 44 by 36 tile map that redrawMap paints.
-				int x = (e.getX() - 8) / 16;
-				int y = (e.getY() - 8) / 16;
+				int x = (e.getX() - 8) / TILE_SIZE;
+				int y = (e.getY() - 8) / TILE_SIZE;
 				// Validity is checked again, and the image repainted, only when the ghost moves to
 				// another tile.
 				if (x != placeRegionX || y != placeRegionY)
@@ -691,7 +697,7 @@ public class StrategistCatcher extends EventCatcher implements Logger
 			else
 				{
 				// Determine if cursor is positioned over a region
-				int newRegion = world.getRegionIdAt(e.getX() / 16, e.getY() / 16);
+				int newRegion = world.getRegionIdAt(e.getX() / TILE_SIZE, e.getY() / TILE_SIZE);
 
 				// The hover highlight changes only while idle, so during a drag the highlight
 				// stays on the region where the gesture began.
@@ -709,8 +715,8 @@ public class StrategistCatcher extends EventCatcher implements Logger
 						|| drawMode == DrawMode.ERASE_REGION
 						|| drawMode == DrawMode.MOVE_REGION)
 											{
-						int x = e.getX() / 16;
-						int y = e.getY() / 16;
+						int x = e.getX() / TILE_SIZE;
+						int y = e.getY() / TILE_SIZE;
 						if (x != placeTileX || y != placeTileY)
 													{
 							placeTileX = x;
@@ -754,7 +760,7 @@ public class StrategistCatcher extends EventCatcher implements Logger
 		// Allow user to draw, erase or move the selected region.
 		if (e.getSource() == worldImage)
 					{
-			Point tile = new Point(e.getX() / 16, e.getY() / 16);
+			Point tile = new Point(e.getX() / TILE_SIZE, e.getY() / TILE_SIZE);
 
 			// addTileToRegion decides whether the tile may join the region. Only accepted tiles
 			// mark the map modified and are appended to the DrawRegionUndoStep created in
@@ -835,11 +841,11 @@ public class StrategistCatcher extends EventCatcher implements Logger
 				selectRegion(highlightedRegion);
 
 				// Start drawing the region
-				this.placeTileX = e.getX() / 16;
-				this.placeTileY = e.getY() / 16;
+				this.placeTileX = e.getX() / TILE_SIZE;
+				this.placeTileY = e.getY() / TILE_SIZE;
 
 				// Right-click will erase parts of the region
-				if (e.getButton() == 3)
+				if (e.getButton() == MouseEvent.BUTTON3)
 									{
 					// Button 3 is the right button and starts erase mode; the EraseRegionUndoStep
 					// is built from the region before any tile is removed.
@@ -962,8 +968,8 @@ public class StrategistCatcher extends EventCatcher implements Logger
 		int top = 0;
 		// By default the whole map of 44 by 36 tiles, 704 by 576 pixels, is drawn.
 		int left = 0;
-		int height = 36;
-		int width  = 44;
+		int height = WORLD_HEIGHT;
+		int width  = WORLD_WIDTH;
 		// While expanding or erasing, only the 3x3 tile block around the cursor tile is redrawn,
 		// with left and top clamped at 0; cursor tile (10, 0) gives left 9, top 0 and a 3x3 block.
 		if (drawMode == DrawMode.EXPAND_REGION || drawMode == DrawMode.ERASE_REGION)
@@ -973,15 +979,15 @@ public class StrategistCatcher extends EventCatcher implements Logger
 			int t = placeTileY - 1;
 			top = (t > 0) ? t : 0;
 			int w = 3;
-			width = (left + w < width) ? w : (704 - w * 16) / 16;
+			width = (left + w < width) ? w : (WORLD_PIXEL_WIDTH - w * TILE_SIZE) / TILE_SIZE;
 			int h = 3;
-			height = (top + h < height) ? h : (576 - h * 16) / 16;
+			height = (top + h < height) ? h : (WORLD_PIXEL_HEIGHT - h * TILE_SIZE) / TILE_SIZE;
 			}
 
 		// Color the ocean blue
 		g.setPaint(new Color(64, 96, 192));
 		// The ocean fill covers the chosen area first, so tiles without a region stay blue.
-		g.fillRect(left * 16, top * 16, width * 16, height * 16);
+		g.fillRect(left * TILE_SIZE, top * TILE_SIZE, width * TILE_SIZE, height * TILE_SIZE);
 
 		// Loop through all tiles within the given area and draw them
 		Color otherColor = Color.red;
@@ -1004,12 +1010,12 @@ public class StrategistCatcher extends EventCatcher implements Logger
 						// Locked and unowned regions use fixed palette entries, and owned regions
 						// use the owning player's color index.
 						if (region.isLocked())
-							g.setPaint(PlayerColors.COLOR[13]);
+							g.setPaint(PlayerColors.COLOR[PlayerColors.LOCKED_COLOR]);
 						else if (region.getOwner() >= 0)
 							g.setPaint(PlayerColors.COLOR[world.getPlayer(region.getOwner()).getColor()]);
 						else
-							g.setPaint(PlayerColors.COLOR[12]);
-						g.fillRect(x * 16, y * 16, 16, 16);
+							g.setPaint(PlayerColors.COLOR[PlayerColors.NEUTRAL_COLOR]);
+						g.fillRect(x * TILE_SIZE, y * TILE_SIZE, TILE_SIZE, TILE_SIZE);
 						}
 
 					// Draw lines around this tiles if it borders a different region
@@ -1034,14 +1040,14 @@ public class StrategistCatcher extends EventCatcher implements Logger
 					// lines outline each region; neighbours past the map edge are looked up
 					// through getRegionIdAt too.
 					if (world.getRegionIdAt(x, y - 1) != regionId)
-							g.drawLine(x * 16, y * 16, (x + 1) * 16, y * 16);
+							g.drawLine(x * TILE_SIZE, y * TILE_SIZE, (x + 1) * TILE_SIZE, y * TILE_SIZE);
 					if (world.getRegionIdAt(x, y + 1) != regionId)
-						g.drawLine(x * 16, (y + 1) * 16,
-											(x + 1) * 16, (y + 1) * 16);
+						g.drawLine(x * TILE_SIZE, (y + 1) * TILE_SIZE,
+											(x + 1) * TILE_SIZE, (y + 1) * TILE_SIZE);
 					if (world.getRegionIdAt(x - 1, y) != regionId)
-						g.drawLine(x * 16, y * 16, x * 16, (y + 1) * 16);
+						g.drawLine(x * TILE_SIZE, y * TILE_SIZE, x * TILE_SIZE, (y + 1) * TILE_SIZE);
 					if (world.getRegionIdAt(x + 1, y) != regionId)
-						g.drawLine((x + 1) * 16, y * 16, (x + 1) * 16, (y + 1) * 16);
+						g.drawLine((x + 1) * TILE_SIZE, y * TILE_SIZE, (x + 1) * TILE_SIZE, (y + 1) * TILE_SIZE);
 					}
 				}
 			}
@@ -1052,8 +1058,8 @@ public class StrategistCatcher extends EventCatcher implements Logger
 			// The cursor box is inset 2 pixels inside its 16-pixel tile, giving a 12 by 12 square.
 			g.setPaint(deltaColor);
 			g.setStroke(singleStroke);
-			g.drawRect(this.placeTileX * 16 + 2,
-				this.placeTileY * 16 + 2,
+			g.drawRect(this.placeTileX * TILE_SIZE + 2,
+				this.placeTileY * TILE_SIZE + 2,
 				12, 12);
 			}
 
@@ -1064,7 +1070,7 @@ public class StrategistCatcher extends EventCatcher implements Logger
 			// validSpotForNewRegion and red otherwise.
 			g.setStroke(new BasicStroke(2.0f));
 			g.setPaint(this.placeRegionOk ? Color.green : Color.red);
-			g.drawRect(this.placeRegionX * 16, this.placeRegionY * 16,
+			g.drawRect(this.placeRegionX * TILE_SIZE, this.placeRegionY * TILE_SIZE,
                 32, 32);
 			}
 
@@ -1087,8 +1093,8 @@ public class StrategistCatcher extends EventCatcher implements Logger
 									s += " i"+r.getIndustryCount();
 
 				g.drawString(s,
-					r.getSpan().x * 16 + (r.getSpan().width * 16) / 2,
-					r.getSpan().y * 16 + (r.getSpan().height * 16) / 2);
+					r.getSpan().x * TILE_SIZE + (r.getSpan().width * TILE_SIZE) / 2,
+					r.getSpan().y * TILE_SIZE + (r.getSpan().height * TILE_SIZE) / 2);
 				}
 			}
 

@@ -94,7 +94,7 @@ public class Region {
 			int y = in.readInt();
 			
 			// Tiles outside the 44 x 36 map are skipped
-			if (x < 0 || y < 0 || x >= 44 || y >= 36) {
+			if (x < 0 || y < 0 || x >= World.WORLD_WIDTH || y >= World.WORLD_HEIGHT) {
 				System.out.println("Hmm");
 			}
 			else {

@@ -605,9 +605,9 @@ public class World {
 			float hTarg = 0.3f;
 			float topEdge = 1.0f;
 			float bottomEdge = 0.0f;
-			final float maxLand = waterAmounts[waterType];
+			final float maxWater = waterAmounts[waterType];
 			// For example, waterType 1 accepts a water fraction strictly between 0.15 and 0.3.
-			final float minLand = waterAmounts[waterType + 1];
+			final float minWater = waterAmounts[waterType + 1];
 			
 			while (true) {
 				// Create island in output
@@ -627,14 +627,14 @@ public class World {
 				}
 				
 				// A value within the target, return the result
-				float ratioLand = (float)waterNum / (WORLD_SIZE);
+				float ratioWater = (float)waterNum / (WORLD_SIZE);
 				// Both bounds are exclusive, so a fraction exactly equal to a bound keeps
 				// searching.
-				if (ratioLand < maxLand && ratioLand > minLand)
+				if (ratioWater < maxWater && ratioWater > minWater)
 					return; // Returned the amount needed
 				
 				// Determine if to adjust water or land level
-				if (ratioLand > maxLand) {
+				if (ratioWater > maxWater) {
 					// Adjust water down: Not enough land generated
 					topEdge = hTarg;
 					hTarg = bottomEdge + (topEdge - bottomEdge) * 0.5f;
@@ -1055,8 +1055,8 @@ public class World {
 			int newTy = gen.pos.y + stepY;
 			
 			// Max sizes exceeded: go forward to attempts
-			if ((stepX != 0 && reg.getSpan().getWidth() >= 14.0) ||
-				(stepY != 0 && reg.getSpan().getHeight() >= 14.0)) {
+			if ((stepX != 0 && reg.getSpan().getWidth() >= Region.MAX_REGION_SIZE) ||
+				(stepY != 0 && reg.getSpan().getHeight() >= Region.MAX_REGION_SIZE)) {
 				gen.attempts[gen.curDir & 3] = true;
 				++gen.curDir;
 				return buildRegionNode(reg, gen, maxCountrySize);
