@@ -37,8 +37,8 @@ class ParticleFileTest {
 		spark.createParticleGui(panel, null, file);
 		((JTextField) panel.getComponent(2)).setText("anim_spark");
 		spark.copyDataFromGui();
-		spark.directedAccelaration.setAmplitude(2.5f);
-		spark.directedAccelaration.setTimeFunction(ParticleFunction.SINE);
+		spark.directedAcceleration.setAmplitude(2.5f);
+		spark.directedAcceleration.setTimeFunction(ParticleFunction.SINE);
 		spark.getParticleList().add("smoke");
 		spark.getOnDieList().add("smoke");
 
@@ -54,7 +54,7 @@ class ParticleFileTest {
 		assertEquals("spark2", back.getParticles().get(1).getName());
 		assertArrayEquals(bytes(spark), bytes(back.getParticles().get(0)));
 		assertEquals("anim_spark", back.getParticles().get(1).animationName);
-		assertEquals(spark.directedAccelaration.toString(), back.getParticles().get(1).directedAccelaration.toString());
+		assertEquals(spark.directedAcceleration.toString(), back.getParticles().get(1).directedAcceleration.toString());
 		assertEquals(Arrays.asList("smoke"), back.getParticles().get(1).getParticleList());
 	}
 

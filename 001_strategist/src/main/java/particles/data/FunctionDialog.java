@@ -50,7 +50,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 	private JTextField frequencyEdit;
 	private JTextField offsetEdit;
 	private JComboBox capFunction;
-	private JComboBox ampFunction;
+	private JComboBox timeFunction;
 
 	// Step time for plotting functions
 	private static final double STEP_TIME = 0.06;
@@ -102,7 +102,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 
 		// The order matches CONSTANT through INVEXP, so indices double as time function codes in
 		// both directions.
-		ampFunction = new JComboBox(new String[] {	"Constant",
+		timeFunction = new JComboBox(new String[] {	"Constant",
 													"Linear",
 													"Sine",
 													"Triangle",
@@ -110,8 +110,8 @@ public class FunctionDialog extends JDialog implements ActionListener
 													"Pulse",
 													"Exp",
 													"1/Exp" });
-		ampFunction.setSelectedIndex(functionData.getTimeFunction());
-		lowerPanel.add(ampFunction, "tab");
+		timeFunction.setSelectedIndex(functionData.getTimeFunction());
+		lowerPanel.add(timeFunction, "tab");
 
 		lowerPanel.add(new JLabel("Frequency:"), "br");
 
@@ -123,9 +123,9 @@ public class FunctionDialog extends JDialog implements ActionListener
 		offsetEdit = new JTextField("" + functionData.getOffset(), 10);
 		lowerPanel.add(offsetEdit, "tab");
 
-		JButton okButton = new JButton("Close");
-		okButton.addActionListener(this);
-		lowerPanel.add(okButton, "right br");
+		JButton closeButton = new JButton("Close");
+		closeButton.addActionListener(this);
+		lowerPanel.add(closeButton, "right br");
 
 		format.setMaximumFractionDigits(2);
 	}
@@ -135,7 +135,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 		amplitudeEdit.setText("" + particleFunction.getAmplitude());
 		frequencyEdit.setText("" + particleFunction.getFrequency());
 		offsetEdit.setText("" + particleFunction.getOffset());
-		ampFunction.setSelectedIndex(particleFunction.getTimeFunction());
+		timeFunction.setSelectedIndex(particleFunction.getTimeFunction());
 		capFunction.setSelectedIndex(particleFunction.getClampFunction());
 
 		functionData = particleFunction;
@@ -144,9 +144,9 @@ public class FunctionDialog extends JDialog implements ActionListener
 	private void repaintFunction(Graphics2D g)
 	{
 		// The whole label is the drawing area, so a partial repaint draws the same plot.
-		Rectangle clipRect = new Rectangle(functionView.getSize());
+		Rectangle viewRect = new Rectangle(functionView.getSize());
 		g.setPaint(Color.white);
-		g.fillRect(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
+		g.fillRect(viewRect.x, viewRect.y, viewRect.width, viewRect.height);
 		g.setPaint(Color.black);
 
 		g.setFont(new Font("Verdana", Font.PLAIN, 9));
@@ -162,7 +162,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 		topBorder += 15;
 
 		// Function area bounds
-		Rectangle r = new Rectangle(leftBorder, topBorder, clipRect.width - leftBorder - 10, clipRect.height - topBorder - 10);
+		Rectangle r = new Rectangle(leftBorder, topBorder, viewRect.width - leftBorder - 10, viewRect.height - topBorder - 10);
 
 		double valueRange = 100; // plotted values go from -valueRange to valueRange
 		double maxTime = 2.0;
@@ -219,7 +219,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 		double integral = 0.0, doubleIntegral = 0.0;
 		// Seeds the pulse edge test just below zero. With offset 0, the first sample time 0 floors
 		// to 0 while floor(-0.01) is -1, so a pulse is drawn at the start.
-		double baseX = -STEP_TIME / 6;
+		double previousTime = -STEP_TIME / 6;
 		// Takes about 34 samples from 0 to 1.98. The time passed to the function is scaled by
 		// frequency and shifted by offset, while the x position uses the unscaled base.
 		for (double base = 0; base < maxTime; base += STEP_TIME)
@@ -227,8 +227,8 @@ public class FunctionDialog extends JDialog implements ActionListener
 			double x = r.x + base * xMult;
 			double time = base * functionData.getFrequency() + functionData.getOffset();
 
-			double functionValue = getFunctionValue(time, baseX);
-			baseX = time;
+			double functionValue = getFunctionValue(time, previousTime);
+			previousTime = time;
 
 			// Running Riemann sums: each step adds value times STEP_TIME, and the double integral
 			// accumulates the updated integral the same way. Example: a constant 1 gives 0.06
@@ -396,7 +396,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 				ex.printStackTrace();
 			}
 			functionData.setClampFunction(capFunction.getSelectedIndex());
-			functionData.setTimeFunction(ampFunction.getSelectedIndex());
+			functionData.setTimeFunction(timeFunction.getSelectedIndex());
 			functionView.repaint();
 		}
 		else if (e.getActionCommand().equals("Close"))
@@ -417,7 +417,7 @@ public class FunctionDialog extends JDialog implements ActionListener
 				ex.printStackTrace();
 			}
 			functionData.setClampFunction(capFunction.getSelectedIndex());
-			functionData.setTimeFunction(ampFunction.getSelectedIndex());
+			functionData.setTimeFunction(timeFunction.getSelectedIndex());
 			this.setVisible(false);
 		}
 	}

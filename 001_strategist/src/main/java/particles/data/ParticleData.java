@@ -56,7 +56,7 @@ public class ParticleData
      * Each acceleration is a ParticleFunction that serializes itself; read passes it the file
      * version, write does not, and the GUI edits these objects only through OpenFunctionDialog.
      */
-    protected ParticleFunction directedAccelaration = new ParticleFunction(0.0f);
+    protected ParticleFunction directedAcceleration = new ParticleFunction(0.0f);
     protected ParticleFunction staticAccelerationX = new ParticleFunction(0.0f);
     protected ParticleFunction staticAccelerationY = new ParticleFunction(0.0f);
     protected ParticleFunction staticAccelerationZ = new ParticleFunction(0.0f);
@@ -145,7 +145,7 @@ public class ParticleData
     protected JSlider finalDiffuseAlphaSlider;
     protected JTextField initialSizeField;
     protected JTextField finalSizeField;
-    protected JTextField SpinSpeedField;
+    protected JTextField spinSpeedField;
     protected JTextField spawnSoundEffectField;
     protected JCheckBox mirrorInXDirectionBox;
     protected JCheckBox rotateInDirectionBox;
@@ -198,7 +198,7 @@ public class ParticleData
         if (version > ParticleFile.FileVersions._070210.ordinal())
             this.spawnSoundEffect = input.readString();
         
-        directedAccelaration.read(input, version);
+        directedAcceleration.read(input, version);
         staticAccelerationX.read(input, version);
         staticAccelerationY.read(input, version);
         staticAccelerationZ.read(input, version);
@@ -329,7 +329,7 @@ public class ParticleData
         
         // Functions serialize themselves with no version argument, so they too are written in the
         // newest form.
-        directedAccelaration.write(output);
+        directedAcceleration.write(output);
         staticAccelerationX.write(output);
         staticAccelerationY.write(output);
         staticAccelerationZ.write(output);
@@ -421,8 +421,8 @@ public class ParticleData
         rightPanel.add(new JLabel("Acceleration:"), "tab");
         // The button text is the function's toString, and OpenFunctionDialog refreshes it after
         // editing.
-        directedAccelerationField = new JButton("" + directedAccelaration);
-        directedAccelerationField.addActionListener(new OpenFunctionDialog(particleEditor, directedAccelaration));
+        directedAccelerationField = new JButton("" + directedAcceleration);
+        directedAccelerationField.addActionListener(new OpenFunctionDialog(particleEditor, directedAcceleration));
         rightPanel.add(directedAccelerationField, "tab");
         shouldNormalizeAccelBox = new JCheckBox("Normalize", shouldNormalizeAccel);
         rightPanel.add(shouldNormalizeAccelBox, "tab");
@@ -545,8 +545,8 @@ public class ParticleData
         rightPanel.add(finalSizeField, "tab hfill");
         
         rightPanel.add(new JLabel("Spin Speed:"), "br");
-        SpinSpeedField = new JTextField("" + spinSpeed, 5);
-        rightPanel.add(SpinSpeedField, "tab");
+        spinSpeedField = new JTextField("" + spinSpeed, 5);
+        rightPanel.add(spinSpeedField, "tab");
         
         mirrorInXDirectionBox = new JCheckBox("Mirror in X", mirrorInXDirection);
         rightPanel.add(mirrorInXDirectionBox, "tab");
@@ -691,7 +691,7 @@ public class ParticleData
         
         initialSize = Float.parseFloat(initialSizeField.getText());
         finalSize = Float.parseFloat(finalSizeField.getText());
-        spinSpeed = Integer.parseInt(SpinSpeedField.getText());
+        spinSpeed = Integer.parseInt(spinSpeedField.getText());
         
         mirrorInXDirection = mirrorInXDirectionBox.isSelected();
         rotateInDirection = rotateInDirectionBox.isSelected();

@@ -88,9 +88,9 @@ public class ParticleFunction
 		// clampFunction 0 to 2. Example: amplitude 2, SINE, ABS, frequency 3 and offset 0.5 give
 		// "2 * |sin(t * 3 + 0.5)|".
 		String[] cappers = new String[] { "", "|", "clamp(" };
-		String[] cappers2 = new String[] { "", "|", ")" };
+		String[] capperEnds = new String[] { "", "|", ")" };
 		String[] functions = new String[] { "1.0", "(", "sin(", "triangle(", "square(", "pulse(", "exp(", "1/exp(" };
-		String[] functions2 = new String[] { "", ")", ")", ")", ")", ")", ")", ")" };
+		String[] functionEnds = new String[] { "", ")", ")", ")", ")", ")", ")", ")" };
 
 		String res = format.format(amplitude) + " * "
 			+ cappers[clampFunction]
@@ -101,7 +101,7 @@ public class ParticleFunction
 		{
 			res += "t * " + format.format(frequency) + " + " + format.format(offset);
 		}
-		res += functions2[timeFunction] + cappers2[clampFunction];
+		res += functionEnds[timeFunction] + capperEnds[clampFunction];
 		return res;
 	}
 

@@ -63,18 +63,18 @@ public class ParticleListDialog extends JDialog implements ActionListener
 		deleteButton.addActionListener(this);
 		add(deleteButton, "left br");
 
-		JButton okButton = new JButton("Close");
-		okButton.addActionListener(this);
-		add(okButton, "right br");
+		JButton closeButton = new JButton("Close");
+		closeButton.addActionListener(this);
+		add(closeButton, "right br");
 	}
 
 	/**
 	 * Passing true picks getParticleList and false picks getOnDieList.
 	 */
-	public void setParticle(ParticleData particle, boolean list)
+	public void setParticle(ParticleData particle, boolean useParticleList)
 	{
 		editedParticle = particle;
-		if (list)
+		if (useParticleList)
 			editList = editedParticle.getParticleList();
 		else
 			editList = editedParticle.getOnDieList();
