@@ -42,8 +42,6 @@ public class TextFieldListener extends DataDocumentLink implements ActionListene
 		this.previousValue = fieldValue;
 		this.minValue = min;
 		this.maxValue = max;
-		this.document = document;
-		this.dataName = dataName;
 	}
 	
 	public void actionPerformed(ActionEvent e)

@@ -16,7 +16,7 @@ import strategist.world.World;
 public class EraseRegionUndoStep extends StrategistUndoStep {
 	private Region region;
 
-	private Vector<Point> addedPoints = new Vector<Point>();
+	private Vector<Point> erasedPoints = new Vector<Point>();
 
 	public EraseRegionUndoStep(World theWorld, Region region) {
 		super(theWorld);
@@ -25,16 +25,16 @@ public class EraseRegionUndoStep extends StrategistUndoStep {
 
 	public void appendPoint(Point p) {
 		// Duplicate coordinates are dropped, so each tile is re-added only once.
-		if (!addedPoints.contains(p)) {
-			addedPoints.add(p);
+		if (!erasedPoints.contains(p)) {
+			erasedPoints.add(p);
 		}
 	}
 
 	@Override
 	public void restoreStep() {
 		// Newest first, so each tile touches the region when it is re-added.
-		for (int i = addedPoints.size() - 1; i >= 0; i--) {
-			Point p = addedPoints.get(i);
+		for (int i = erasedPoints.size() - 1; i >= 0; i--) {
+			Point p = erasedPoints.get(i);
 			region.addTile(p.x, p.y);
 		}
 

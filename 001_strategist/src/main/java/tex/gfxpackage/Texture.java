@@ -111,9 +111,7 @@ public class Texture {
 	 * @throws IOException
 	 */
     public Texture(String filename, int internalImageFormat, int textureFormat) throws IOException {
-	LittleEndianFileInput file = null;
-
-	file = new LittleEndianFileInput(filename);
+	LittleEndianFileInput file = new LittleEndianFileInput(filename);
 	try {
 	    // Reads the 18-byte TGA header field by field, with shorts taken as little-endian through
 	    // readShort.
