@@ -139,6 +139,10 @@ class MapEditorTest {
 		assertEquals(grown - 3, tiles(100, 100));
 		catcher.performUndo();
 		assertEquals(grown, tiles(100, 100));
+		drag(120, 160, 100, 3, InputEvent.BUTTON3_DOWN_MASK);
+		assertEquals(grown - 3, tiles(100, 100));
+		catcher.performUndo();
+		assertEquals(grown, tiles(100, 100));
 		catcher.performUndo();
 		assertEquals(4, tiles(100, 100));
 		catcher.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 300, 100, 1, 0));

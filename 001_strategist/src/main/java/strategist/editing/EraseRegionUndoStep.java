@@ -32,10 +32,14 @@ public class EraseRegionUndoStep extends StrategistUndoStep {
 
 	@Override
 	public void restoreStep() {
-		// Newest first, so each tile touches the region when it is re-added.
-		for (int i = erasedPoints.size() - 1; i >= 0; i--) {
-			Point p = erasedPoints.get(i);
-			region.addTile(p.x, p.y);
+		// addTile refuses a tile that touches no tile of the region yet, so passes repeat while one
+		// still re-adds a tile; every erased tile comes back whichever way the erase was dragged.
+		boolean added = true;
+		while (added) {
+			added = false;
+			for (Point p : erasedPoints) {
+				added |= region.addTile(p.x, p.y);
+			}
 		}
 
 		theWorld.rebuildRegionIds(false);
